@@ -3,6 +3,8 @@ package me.lorrotix.chatslug;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import org.bukkit.entity.Player;
@@ -71,7 +73,44 @@ class ChatSlugTest {
 		server.console("quit bob");
 		join("bob");
 		server.console("chat bob after rejoin");
-		assertTrue(alice.containsAll(java.util.Arrays.asList("<bob> off two", "<alice> bypass two", "<bob> after cancelled", "<bob> after rejoin")));
+		assertTrue(alice.containsAll(Arrays.asList("<bob> off two", "<alice> bypass two", "<bob> after cancelled", "<bob> after rejoin")));
 		assertFalse(alice.contains(WARN));
+	}
+
+	@Test
+	void toggleFlipsTheDelayAndAnnouncesIt() throws Exception {
+		final List<String> alice = join("alice chatslug.command chatslug.toggle");
+		server.console("chat alice /chatslug toggle");
+		assertTrue(plugin.getChatHandler().isEnabled());
+		assertEquals(Arrays.asList("§aThe chat delay is now enabled.", "§ealice has enabled the chat delay."), alice);
+		server.console("chatslug toggle");
+		assertFalse(plugin.getChatHandler().isEnabled());
+		assertEquals("§eThe console has disabled the chat delay.", alice.get(2));
+	}
+
+	@Test
+	void reloadAppliesTheEditedConfig() throws Exception {
+		Files.write(CONFIG.toPath(), new String(Files.readAllBytes(CONFIG.toPath())).replace("seconds: 3", "seconds: 1").replace("'&e%player% has %toggle% the chat delay.'", "''").getBytes());
+		server.console("chatslug reload");
+		server.console("chatslug toggle");
+		final List<String> alice = join("alice");
+		server.console("chat alice one");
+		server.console("chat alice two");
+		assertEquals(Arrays.asList("§aReloading the configuration.", "§aThe chat delay is now enabled."), server.console.messages);
+		assertEquals(Arrays.asList("<alice> one", "§cPlease wait §e1s §cbefore chatting again."), alice);
+	}
+
+	@Test
+	void usageAndPermissionTextsChangeNothing() throws Exception {
+		final List<String> alice = join("alice chatslug.command");
+		final List<String> bob = join("bob");
+		for (String arguments : new String[] {"", " unknown", " toggle", " reload"}) server.console("chat alice /chatslug" + arguments);
+		server.console("chat bob /chatslug toggle");
+		final String usage = "§eUsage: /chatslug <toggle|reload>";
+		assertEquals(Arrays.asList(usage, usage, "§cYou do not have permission to toggle the chat delay.", "§cYou do not have permission to reload the configuration."), alice);
+		assertEquals(Arrays.asList("§cYou do not have permission to use this command."), bob);
+		assertFalse(plugin.getChatHandler().isEnabled());
+		server.console("chatslug TOGGLE");
+		assertTrue(plugin.getChatHandler().isEnabled());
 	}
 }

@@ -75,6 +75,6 @@ public class ChatSlugCommand implements CommandExecutor {
             commandSender.sendMessage(Texts.color(chatSlug.getConfig().getString("command-usage")));
             return true;
         }
-        return false;
+        return true;
     }
 }
