@@ -57,22 +57,16 @@ public class Server {
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("quit")) {
 			pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
+		} else if (words[0].equals("chat") && words[2].startsWith("/")) {
+			command(players.get(words[1]), words[2].substring(1));
 		} else if (words[0].equals("chat")) {
-			chat(players.get(words[1]), words[2]);
+			final AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(players.get(words[1]), new LinkedHashSet<>(players.values()));
+			pluginManager.callEvent(event);
+			if (event.isCancelled()) return;
+			for (Player recipient : event.getRecipients()) recipient.sendMessage("<" + words[1] + "> " + words[2]);
 		} else {
 			command(console, line);
 		}
-	}
-
-	private void chat(Player player, String text) throws ReflectiveOperationException {
-		if (text.startsWith("/")) {
-			command(player, text.substring(1));
-			return;
-		}
-		final AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, new LinkedHashSet<>(players.values()));
-		pluginManager.callEvent(event);
-		if (event.isCancelled()) return;
-		for (Player recipient : event.getRecipients()) recipient.sendMessage("<" + player.getName() + "> " + text);
 	}
 
 	private void command(CommandSender sender, String line) {

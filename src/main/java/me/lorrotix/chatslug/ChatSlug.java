@@ -2,6 +2,7 @@ package me.lorrotix.chatslug;
 
 import me.lorrotix.chatslug.commands.ChatSlugCommand;
 import me.lorrotix.chatslug.handler.ChatHandler;
+import me.lorrotix.chatslug.updater.handler.UpdateHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -30,6 +31,7 @@ public class ChatSlug extends JavaPlugin {
 
     private void registerListeners() {
         Bukkit.getPluginManager().registerEvents(chatHandler, this);
+        Bukkit.getPluginManager().registerEvents(new UpdateHandler(this), this);
     }
 
     private void registerCommands() {

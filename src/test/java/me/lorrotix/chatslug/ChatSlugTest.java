@@ -4,14 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import org.bukkit.entity.Player;
+import java.util.*;
+import java.util.concurrent.*;
+import me.lorrotix.chatslug.updater.*;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stub.Server;
+import stub.SpigotApi;
 
 /** Runs ChatSlug as the stand-in server enables it, in target/. */
 class ChatSlugTest {
@@ -64,8 +64,7 @@ class ChatSlugTest {
 		server.console("chat alice bypass one");
 		server.console("chat alice bypass two");
 
-		final Player bob = server.players.get("bob");
-		final AsyncPlayerChatEvent cancelled = new AsyncPlayerChatEvent(bob, new HashSet<>(server.players.values()));
+		final AsyncPlayerChatEvent cancelled = new AsyncPlayerChatEvent(server.players.get("bob"), new HashSet<>());
 		cancelled.setCancelled(true);
 		server.pluginManager.callEvent(cancelled);
 		server.console("chat bob after cancelled");
@@ -112,5 +111,36 @@ class ChatSlugTest {
 		assertFalse(plugin.getChatHandler().isEnabled());
 		server.console("chatslug TOGGLE");
 		assertTrue(plugin.getChatHandler().isEnabled());
+	}
+
+	SpigotApi startApi(String version) throws Exception {
+		final SpigotApi api = new SpigotApi(0, Collections.singletonMap("58872", version));
+		System.setProperty("chatslug.update-url", "http://127.0.0.1:" + api.server.getAddress().getPort() + "/legacy/update.php?resource=");
+		return api;
+	}
+
+	@Test
+	void joiningPlayerIsToldOfANewerVersion() throws Exception {
+		startApi("2.0");
+		final List<String> alice = join("alice chatslug.checkupdate");
+		for (int i = 0; i < 100 && alice.isEmpty(); i++) Thread.sleep(50);
+		assertEquals(Arrays.asList("§aChatSlug has been updated to (2.0). Download the update at §nhttps://www.spigotmc.org/resources/chatslug.58872/"), alice);
+	}
+
+	VersionResponse check(int resourceId) throws Exception {
+		final CompletableFuture<VersionResponse> response = new CompletableFuture<>();
+		UpdateCheck.of(plugin).resourceId(resourceId).handleResponse((versionResponse, version) -> response.complete(versionResponse)).check();
+		return response.get(5, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void sameVersionIsLatestAFailedRequestUnavailableAndNoPermissionNoRequest() throws Exception {
+		final SpigotApi api = startApi(plugin.getDescription().getVersion());
+		join("alice");
+		assertEquals(VersionResponse.LATEST, check(58872));
+		assertEquals(VersionResponse.UNAVAILABLE, check(1));
+		assertEquals(2, api.requests.get());
+		api.server.stop(0);
+		assertEquals(VersionResponse.UNAVAILABLE, check(58872));
 	}
 }

@@ -10,8 +10,8 @@ import java.util.function.BiConsumer;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Asks SpigotMC's update API for a resource's latest version, off the server's main thread. The
- * system property chatslug.update-url replaces the address, to which the resource ID is appended.
+ * Asks SpigotMC's update API, or the address in the system property chatslug.update-url, for a
+ * resource's latest version.
  */
 public final class UpdateCheck {
 
@@ -40,8 +40,8 @@ public final class UpdateCheck {
 	}
 
 	/**
-	 * FOUND_NEW when the version differs from the plugin's own, LATEST when it is the same, and
-	 * UNAVAILABLE, with no version, when the request fails or is refused.
+	 * Off the main thread, FOUND_NEW when the version differs from the plugin's own, LATEST when
+	 * it is the same, UNAVAILABLE when the request fails.
 	 */
 	public void check() {
 		CompletableFuture.runAsync(() -> {
