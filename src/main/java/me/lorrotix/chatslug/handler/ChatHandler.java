@@ -2,8 +2,8 @@ package me.lorrotix.chatslug.handler;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.lorrotix.chatslug.ChatSlug;
@@ -31,7 +31,7 @@ public class ChatHandler implements Listener {
      * Holds the time of each player's last allowed message. Only allowed messages update it, so
      * blocked attempts never extend the wait. Entries are removed when the player quits.
      */
-    private Map<Player, Instant> delays = new HashMap<>();
+    private Map<Player, Instant> delays = new ConcurrentHashMap<>();
     private ChatSlug chatSlug;
 
     // ---------------------------------------------------------------------------------------------------
